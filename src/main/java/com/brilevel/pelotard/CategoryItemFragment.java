@@ -20,12 +20,17 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.brilevel.pelotard.activities.ActivityPlayerNew;
+import com.brilevel.pelotard.activities.ActivityWebViewVideo;
+import com.brilevel.pelotard.activities.ActivityYoutubePlayer;
 import com.brilevel.pelotard.adapter.ChannelAdapter;
 import com.brilevel.pelotard.callbacks.CallbackChannel;
 import com.brilevel.pelotard.extra.Network;
 import com.brilevel.pelotard.models.Channel;
 import com.brilevel.pelotard.rests.RestAdapter;
+import com.brilevel.pelotard.utils.API;
 import com.brilevel.pelotard.utils.AdsGenerator;
 import com.brilevel.pelotard.utils.Tools;
 import com.startapp.sdk.adsbase.Ad;
@@ -109,7 +114,10 @@ public class CategoryItemFragment extends Fragment {
 
     private void requestChannelApi() {
 
-        callbackCall = RestAdapter.createAPI().getChannelByCategory(categoryId);
+        JsonObject jsObj = (JsonObject) new Gson().toJsonTree(new API());
+        jsObj.addProperty("method_name", "get_category_channels");
+        jsObj.addProperty("id", categoryId);
+        callbackCall = RestAdapter.createAPI().getChannelByCategory(API.toBase64(jsObj.toString()));
         callbackCall.enqueue(new Callback<CallbackChannel>() {
             @Override
             public void onResponse(Call<CallbackChannel> call, Response<CallbackChannel> response) {
@@ -198,7 +206,7 @@ public class CategoryItemFragment extends Fragment {
     }
 
     private void loadShowInterstitialAds(Channel channel) {
-        if (Config.ENABLE_ADMOB_INTERSTITIAL_ADS) {
+        if (Boolean.parseBoolean(Config.ENABLE_ADMOB_INTERSTITIAL_ADS)) {
             // The counter is per fragment and starts again at zero after each ad. With an interval
             // of 3, the third, sixth and later taps try an ad.
             counter++;
@@ -372,11 +380,11 @@ public class CategoryItemFragment extends Fragment {
                 intent.putExtra("id", item.video_id);
                 startActivity(intent);
             } else if (item.channel_type != null && item.channel_type.equals("WEB")) {
-                Intent intent = new Intent(getActivity(), WebViewVideoActivity.class);
+                Intent intent = new Intent(getActivity(), ActivityWebViewVideo.class);
                 intent.putExtra("videoUrl", item.channel_url);
                 startActivity(intent);
             } else {
-                Intent intent = new Intent(getActivity(), PlayerActivity.class);
+                Intent intent = new Intent(getActivity(), ActivityPlayerNew.class);
                 intent.putExtra("channel_url", item.channel_url);
                 intent.putExtra("userAgentType", item.user_agent_type);
                 intent.putExtra("userAgent", item.user_agent);

@@ -21,7 +21,7 @@ public class Config {
             ENABLE_MEDIUM_ADS = false, ENABLE_MEDIUM_ADS_DESC = false, ENABLE_OPEN_ADS = false;
     public static String adMobBannerId, adMobInterstitialId, appUpdateVersionName, appUpdateVersionDownloadLink,
             appUpdateVersionMessage, ENABLE_ADMOB_BANNER_ADS, ENABLE_ADMOB_INTERSTITIAL_ADS, BANNER_NETWORK, INTERSTITIAL_NETWORK,
-            faceBookBannerId, faceBookInterstitialId, admobMediumId, facebookMediumId, startAppId, MoPubBannerId, MoPubInterstitialId,
+            faceBookBannerId, faceBookInterstitialId, appNextPlacementId, admobMediumId, facebookMediumId, startAppId, MoPubBannerId, MoPubInterstitialId,
             UnityGameId, UnityBannerId, UnityInterstitialId, ADColonyAppId, ADColonyBannerId, ADColonyInterstitialId, AppLovinBannerId, AppLovinInterstitialId;
     public static String adMobPublisherId, openAdId, TEST_ADMOB_ID = "CD4DEF47BD67359A8734F5ADE2861BBA" , appPrivacyPolicy = "";
     /**

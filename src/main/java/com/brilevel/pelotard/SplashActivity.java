@@ -13,15 +13,19 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.brilevel.pelotard.activities.ActivityMain;
 import com.brilevel.pelotard.extra.Network;
 import com.brilevel.pelotard.models.Ads;
 import com.brilevel.pelotard.rests.RestAdapter;
+import com.brilevel.pelotard.utils.API;
 import com.brilevel.pelotard.utils.AdsGenerator;
 import com.brilevel.pelotard.utils.Tools;
 import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -51,7 +55,9 @@ public class SplashActivity extends AppCompatActivity {
      * callbacks, so nothing after enqueue runs in order with them.
      */
     public void loadData() {
-        Call<Ads> callBackAds = RestAdapter.createAPI().getAds();
+        JsonObject jsObj = (JsonObject) new Gson().toJsonTree(new API());
+        jsObj.addProperty("method_name", "get_app_details");
+        Call<Ads> callBackAds = RestAdapter.createAPI().getAds(API.toBase64(jsObj.toString()));
         callBackAds.enqueue(new Callback<Ads>() {
             @Override
             public void onResponse(Call<Ads> call, Response<Ads> response) {
@@ -236,7 +242,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void splashScreen() {
         new Handler().postDelayed(() -> {
-            startActivity(new Intent(this, MainActivity.class));
+            startActivity(new Intent(this, ActivityMain.class));
             finish();
         },1000);
     }
@@ -245,7 +251,7 @@ public class SplashActivity extends AppCompatActivity {
      * Immediate variant used from ad callbacks, where the ad load already took time.
      */
     private void splashWithout(){
-        startActivity(new Intent(this, MainActivity.class));
+        startActivity(new Intent(this, ActivityMain.class));
         finish();
     }
 

@@ -22,8 +22,8 @@ public class ActivityAbout extends AppCompatDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The builder and inflater take the host activity as their context, so this dialog must be
         // created while the fragment is attached.
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getLifecycleActivity());
-        View view = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.activity_about, null);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_about, null);
 
         TextView version = view.findViewById(R.id.txt_app_version);
         // The version shown comes from BuildConfig, so it always matches the build rather than a

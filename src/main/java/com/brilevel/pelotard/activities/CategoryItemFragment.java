@@ -102,7 +102,7 @@ public class CategoryItemFragment extends Fragment {
         gridView = root_view.findViewById(R.id.gridview);
         gridView.setExpanded(true);
 
-        databaseHandler = new DatabaseHandlerFavorite(getLifecycleActivity());
+        databaseHandler = new DatabaseHandlerFavorite(getActivity());
         // Favourites must load before the first API result arrives, because updateFavoriteForList
         // compares against this list.
         reloadFavoriteList();
@@ -151,7 +151,7 @@ public class CategoryItemFragment extends Fragment {
         // mCount keeps the unfiltered size so refreshAdapter can tell whether a filter has shrunk
         // the list.
         mCount = channels.size();
-        channelAdapter = new ChannelAdapter(getLifecycleActivity(), channels);
+        channelAdapter = new ChannelAdapter(getActivity(), channels);
         gridView.setAdapter(channelAdapter);
         swipeProgress(false);
         // An empty list shows the empty view; the introduction prompt is shown only when there is
@@ -393,19 +393,19 @@ public class CategoryItemFragment extends Fragment {
             // the URL, and every other type, including null, goes to the native player with
             // user-agent data.
             if (channel_type != null && channel_type.equals("YOUTUBE")) {
-                Intent intent = new Intent(getLifecycleActivity(), ActivityYoutubePlayer.class);
+                Intent intent = new Intent(getActivity(), ActivityYoutubePlayer.class);
                 intent.putExtra("id", channel.getVideo_id());
                 startActivity(intent);
             } else if (channel_type != null && channel_type.equals("WEB")) {
-                Intent intent = new Intent(getLifecycleActivity(), ActivityWebView.class);
+                Intent intent = new Intent(getActivity(), ActivityWebView.class);
                 intent.putExtra("videoUrl", channel.getChannel_url());
                 startActivity(intent);
             } else if (channel_type != null && channel_type.equals("VIDEOWEB")) {
-                Intent intent = new Intent(getLifecycleActivity(), ActivityWebViewVideo.class);
+                Intent intent = new Intent(getActivity(), ActivityWebViewVideo.class);
                 intent.putExtra("videoUrl", channel.getChannel_url());
                 startActivity(intent);
             } else {
-                Intent intent = new Intent(getLifecycleActivity(), ActivityPlayerNew.class);
+                Intent intent = new Intent(getActivity(), ActivityPlayerNew.class);
                 intent.putExtra("channel_url", channel.getChannel_url());
                 intent.putExtra("userAgentType", channel.getUser_agent_type());
                 intent.putExtra("userAgent", channel.getUser_agent());

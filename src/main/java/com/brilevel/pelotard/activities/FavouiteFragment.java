@@ -81,7 +81,7 @@ public class FavouiteFragment extends Fragment {
         gridView.setExpanded(true);
         lyt_no_favorite = (LinearLayout) root_view.findViewById(R.id.lyt_no_favorite);
 
-        databaseHandler = new DatabaseHandlerFavorite(getLifecycleActivity());
+        databaseHandler = new DatabaseHandlerFavorite(getActivity());
         if (Build.VERSION.SDK_INT >= 21) {
             ViewCompat.setNestedScrollingEnabled(gridView, true);
         }
@@ -93,7 +93,7 @@ public class FavouiteFragment extends Fragment {
     private void displayApiResult(final List<Channel> channels) {
         // The adapter wraps this exact list, so the adapter's filter and refresh calls clear and
         // refill listFavChannel itself.
-        channelAdapter = new ChannelAdapter(getLifecycleActivity(), channels);
+        channelAdapter = new ChannelAdapter(getActivity(), channels);
         gridView.setAdapter(channelAdapter);
         channelAdapter.setOnItemClickListener(new RvOnClickListener() {
             @Override
@@ -224,22 +224,22 @@ public class FavouiteFragment extends Fragment {
 
             // A null channel_type falls through to the generic player.
             if (channel_type != null && channel_type.equals("YOUTUBE")) {
-                Intent intent = new Intent(getLifecycleActivity(), ActivityYoutubePlayer.class);
+                Intent intent = new Intent(getActivity(), ActivityYoutubePlayer.class);
                 intent.putExtra("id", c.video_id);
                 startActivity(intent);
 
             } else if (channel_type != null && channel_type.equals("WEB")) {
-                Intent intent = new Intent(getLifecycleActivity(), ActivityWebView.class);
+                Intent intent = new Intent(getActivity(), ActivityWebView.class);
                 intent.putExtra("videoUrl", c.channel_url);
                 startActivity(intent);
 
             }else if (channel_type != null && channel_type.equals("VIDEOWEB")) {
-                Intent intent = new Intent(getLifecycleActivity(), ActivityWebViewVideo.class);
+                Intent intent = new Intent(getActivity(), ActivityWebViewVideo.class);
                 intent.putExtra("videoUrl", c.channel_url);
                 startActivity(intent);
 
             } else {
-                Intent intent = new Intent(getLifecycleActivity(), ActivityPlayerNew.class);
+                Intent intent = new Intent(getActivity(), ActivityPlayerNew.class);
                 intent.putExtra("channel_url", c.channel_url);
                 intent.putExtra("userAgentType", c.user_agent_type);
                 intent.putExtra("userAgent", c.user_agent);

@@ -15,6 +15,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         Log.d(TAG, "Refreshed token: " + token);
+        storeRegistrationId(this, token);
         sendRegistrationToServer(token);
     }
 

@@ -14,6 +14,8 @@ public class Ads {
 
     private String startapp_app_id;
 
+    private String app_next_place_id;
+
     private boolean intro_ads;
 
     private String intro_ad_id;
@@ -96,6 +98,10 @@ public class Ads {
 
     public String getStartapp_app_id() {
         return startapp_app_id;
+    }
+
+    public String getApp_next_place_id() {
+        return app_next_place_id;
     }
 
     public boolean isIntro_ads() {

@@ -1,5 +1,7 @@
 package com.brilevel.pelotard.rests;
 
+import com.brilevel.pelotard.Config;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -27,7 +29,7 @@ public class RestAdapter {
 
         // Retrofit requires the base URL to end in "/" for relative paths like "api.php" to
         // resolve under it.
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://backend.example/pelotard2//")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Config.ADMIN_PANEL_URL)
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(client)
                         .build();

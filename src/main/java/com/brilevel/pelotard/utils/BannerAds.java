@@ -28,7 +28,7 @@ import com.startapp.sdk.ads.banner.BannerListener;
 public class BannerAds {
 
     public static void ShowBannerAds(final Activity activity, final LinearLayout mAdViewLayout){
-        if(Config.ENABLE_ADMOB_BANNER_ADS){
+        if(Boolean.parseBoolean(Config.ENABLE_ADMOB_BANNER_ADS)){
             String adsRandom=AdsGenerator.getAdsRandom();
             switch (adsRandom){
                 case "AdMob":

@@ -8,5 +8,5 @@ public interface RvOnClickListener {
      * isFav carries the favourite state that the click toggles from or to, alongside the adapter
      * position.
      */
-    void onItemFavClick(Channel channel, boolean isFav, int position);
+    default void onItemFavClick(Channel channel, boolean isFav, int position) {}
 }

@@ -16,9 +16,8 @@ public class Tools {
 
     public static AdRequest getAdRequest(Activity activity) {
         List<String> testDeviceIds = new ArrayList<>();
-        // TEST_ADMOB_ID must hold the numeric id of a string resource as text; parseInt throws if
-        // it is not a number.
-        testDeviceIds.add(activity.getString(Integer.parseInt(Config.TEST_ADMOB_ID)));
+        // TEST_ADMOB_ID is the test device's id itself.
+        testDeviceIds.add(Config.TEST_ADMOB_ID);
         RequestConfiguration configuration = new RequestConfiguration.Builder()
                 .setTestDeviceIds(testDeviceIds).build();
         // Sets the configuration globally for MobileAds on every call, not only for the returned

@@ -6,5 +6,5 @@ public final class BuildConfig {
   public static final String BUILD_TYPE = "release";
   public static final int VERSION_CODE = 5;
   public static final String VERSION_NAME = "2.1";
-  public static final String SERVER_URL = "https://admin-panel.example/pelotard2/";
+  public static final String SERVER_URL = "${server.url}";
 }

@@ -1,0 +1,6 @@
+// Stand-in for Facebook Audience Network (no registry here serves it): it serves no ad.
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}
