@@ -35,6 +35,13 @@ public abstract class AppHost {
 
     @Before
     public void startHost() throws Exception {
+        // Config's statics outlive a test in this JVM: each starts from the offline defaults.
+        Config.ENABLE_ADMOB_BANNER_ADS = null;
+        Config.ENABLE_ADMOB_INTERSTITIAL_ADS = null;
+        Config.ENABLE_ADMOB_INTERSTITIAL_ADS_AFTER_SPLASH = false;
+        Config.ADMOB_INTERSTITIAL_ADS_INTERVAL = 1;
+        Config.adMobBannerId = Config.faceBookBannerId = Config.adMobInterstitialId = "";
+        Config.faceBookInterstitialId = Config.appNextPlacementId = Config.startAppId = "";
         startPanel(Paths.get("stubs/backend/panel.json"));
         Robolectric.setupContentProvider(PicassoProvider.class, "com.brilevel.pelotard.com.squareup.picasso");
     }
@@ -63,10 +70,14 @@ public abstract class AppHost {
 
     /** Builds the activity that the given one started last. */
     @SuppressWarnings("unchecked")
-    protected Activity follow(Activity from) throws ClassNotFoundException {
+    protected Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) return null;
-        return launch((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+        try {
+            return launch((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper, a tenth of a second of its clock at a time, until the condition holds or ten seconds pass. */

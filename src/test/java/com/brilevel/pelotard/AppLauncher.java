@@ -38,12 +38,8 @@ public class AppLauncher extends AppHost {
         startPanel(Paths.get(System.getProperty("data", "stubs/backend/panel.json")));
         Activity[] screen = {launch(SplashActivity.class, null)};
         waitFor(() -> {
-            try {
-                Activity next = follow(screen[0]);
-                if (next != null) screen[0] = next;
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
+            Activity next = follow(screen[0]);
+            if (next != null) screen[0] = next;
             return ShadowDialog.getLatestDialog() != null || firstGrid(screen[0]) != null;
         });
         // Picasso decodes the channel pictures on its own threads.
