@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -42,9 +43,8 @@ public class AppLauncher extends AppHost {
             if (next != null) screen[0] = next;
             return ShadowDialog.getLatestDialog() != null || firstGrid(screen[0]) != null;
         });
-        // Picasso decodes the channel pictures on its own threads.
-        Thread.sleep(1000);
-        waitFor(() -> true);
+        // Picasso fetches and decodes the channel pictures on its own threads.
+        waitFor(() -> picturesShown(firstGrid(screen[0])));
         Dialog dialog = ShadowDialog.getLatestDialog();
         View shown;
         if (dialog != null && dialog.isShowing()) {
@@ -76,6 +76,13 @@ public class AppLauncher extends AppHost {
         if (!(grid instanceof GridView)) return null;
         ListAdapter adapter = ((GridView) grid).getAdapter();
         return adapter == null ? null : (GridView) grid;
+    }
+
+    private static boolean picturesShown(GridView grid) {
+        for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i).<ImageView>findViewById(R.id.channel_image).getDrawable() == null) return false;
+        }
+        return true;
     }
 
     private static CharSequence text(View view) {
