@@ -13,6 +13,8 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.brilevel.pelotard.activities.ActivityMain;
 import com.brilevel.pelotard.extra.Network;
 import com.brilevel.pelotard.models.Ads;
@@ -24,8 +26,6 @@ import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
