@@ -8,12 +8,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class GlobalBus {
 
-    private static EventBus sBus;
-
-    public static synchronized EventBus getBus() {
-        if (sBus == null) {
-            sBus = EventBus.getDefault();
-        }
-        return sBus;
+    public static EventBus getBus() {
+        return EventBus.getDefault();
     }
 }

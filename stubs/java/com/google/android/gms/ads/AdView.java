@@ -2,6 +2,8 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 /** An empty banner view: every load answers onAdFailedToLoad with no fill. */
@@ -27,7 +29,7 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        NoFill.later(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener != null) adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         });
     }

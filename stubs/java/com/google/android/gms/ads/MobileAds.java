@@ -2,6 +2,8 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
@@ -9,7 +11,7 @@ public class MobileAds {
     private static RequestConfiguration requestConfiguration;
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
-        NoFill.later(() -> listener.onInitializationComplete(new Object()));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new Object()));
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
