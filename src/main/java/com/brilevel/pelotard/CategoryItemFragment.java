@@ -59,6 +59,7 @@ public class CategoryItemFragment extends Fragment {
     private boolean isVisible = false;
     private boolean isLoaded = false;
     private static Casty casty;
+    private final Handler handler = new Handler();
 
     /**
      * The no-item view and Casty are stored in static fields, so every instance shares whatever
@@ -86,8 +87,9 @@ public class CategoryItemFragment extends Fragment {
             categoryId = getArguments().getInt("categoryId");
         }
 
-        // Covers the case where the page became visible before its view existed;
-        // setUserVisibleHint skips loading until the fragment is added.
+        // Each new view loads once. Covers the case where the page became visible before its view
+        // existed; setUserVisibleHint skips loading until the fragment is added.
+        isLoaded = false;
         if (isVisible && !isLoaded) {
             requestAction();
             isLoaded = true;
@@ -155,13 +157,14 @@ public class CategoryItemFragment extends Fragment {
         swipeProgress(true);
         showNoItemView(false);
         // The request starts after a 250 ms delay, so the progress view shown just above has time
-        // to appear first.
-        new Handler().postDelayed(() -> requestChannelApi(), 250);
+        // to appear first; onDestroy removes it while still pending.
+        handler.postDelayed(() -> requestChannelApi(), 250);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         swipeProgress(false);
         // Only a call that has already been enqueued is cancelled; its onFailure then sees
         // isCanceled and stays quiet.
@@ -201,6 +204,8 @@ public class CategoryItemFragment extends Fragment {
 
     // The shared view passed to newInstance serves as the loading indicator
     private void swipeProgress(final boolean show) {
+        // Null after the process is restored, until newInstance runs again.
+        if (lyt_no_item == null) return;
         if (show) lyt_no_item.setVisibility(View.VISIBLE);
         else lyt_no_item.setVisibility(View.GONE);
     }
@@ -338,7 +343,7 @@ public class CategoryItemFragment extends Fragment {
 
     private void playViaCast(Channel item) {
         // Only channels of type "URL" can be cast; any other type only shows a toast.
-        if (item.getChannel_type().equals("URL")) {
+        if ("URL".equals(item.getChannel_type())) {
             casty.getPlayer().loadMediaAndPlay(createSampleMediaData(item.getChannel_url(), item.getChannel_name(), item.getChannel_image()));
         } else {
             Toast.makeText(requireActivity(), getResources().getString(R.string.cast_youtube), Toast.LENGTH_SHORT).show();
@@ -397,7 +402,7 @@ public class CategoryItemFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         isVisible = isVisibleToUser;
         // Before the fragment is added, only the flag is recorded, and onCreateView starts the
-        // load. isLoaded keeps the request to one per instance.
+        // load. isLoaded keeps the request to one per view.
         if (isVisible && isAdded()) {
             if (!isLoaded) {
                 requestAction();

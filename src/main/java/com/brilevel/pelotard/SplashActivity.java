@@ -61,9 +61,12 @@ public class SplashActivity extends AppCompatActivity {
         callBackAds.enqueue(new Callback<Ads>() {
             @Override
             public void onResponse(Call<Ads> call, Response<Ads> response) {
-                // Each field below dereferences response.body() directly; a non-2xx response gives
-                // a null body here, and a missing field can give a null that the isEmpty checks
-                // further down would dereference.
+                // A non-2xx response gives a null body, taken as a failure. A missing field can give
+                // a null that the isEmpty checks further down would dereference.
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 Config.ENABLE_ADMOB_BANNER_ADS = response.body().isBanner_ad();
                 Config.ENABLE_ADMOB_INTERSTITIAL_ADS = response.body().isInterstitial_ad();
                 Config.ENABLE_ADMOB_INTERSTITIAL_ADS_AFTER_SPLASH=response.body().isInterstitial_after_splash();
@@ -75,9 +78,13 @@ public class SplashActivity extends AppCompatActivity {
                 Config.faceBookInterstitialId=response.body().getFb_interstital_ad_id();
                 Config.appNextPlacementId=response.body().getApp_next_place_id();
                 Config.startAppId=response.body().getStartapp_app_id();
-                // The click interval arrives as a string; a non-numeric value throws here and
-                // aborts the rest of this callback.
-                Config.ADMOB_INTERSTITIAL_ADS_INTERVAL = Integer.parseInt(response.body().getInterstitial_ad_click());
+                // The click interval arrives as a string; an empty or non-numeric one keeps the
+                // interval as it was.
+                try {
+                    Config.ADMOB_INTERSTITIAL_ADS_INTERVAL = Integer.parseInt(response.body().getInterstitial_ad_click());
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 Config.isUpdateApp = response.body().isUpdate_app_status();
                 Config.appUpdateVersionName = response.body().getVersion_name();
                 Config.appUpdateVersionMessage = response.body().getUpdate_message();

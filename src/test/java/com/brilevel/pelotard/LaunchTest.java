@@ -21,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.file.Paths;
 import java.time.Duration;
 
@@ -36,6 +40,25 @@ public class LaunchTest extends AppHost {
         assertTrue(splash.isFinishing());
         assertEquals("00000000-0000-0000-0000-000000000000", Config.appNextPlacementId);
         assertEquals(3, Config.ADMOB_INTERSTITIAL_ADS_INTERVAL);
+    }
+
+    @Test
+    public void panelsErrorStatusIsTakenAsAFailureAndTheMainScreenOpens() throws Exception {
+        stopPanel();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(Config.ADMIN_PANEL_URL).getPort()), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            SplashActivity splash = launch(SplashActivity.class, null);
+            Activity[] next = {null};
+            assertTrue(waitFor(() -> (next[0] = follow(splash)) != null));
+            assertEquals(ActivityMain.class, next[0].getClass());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -10,9 +10,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.brilevel.pelotard.activities.ActivityMain;
+import com.brilevel.pelotard.activities.MainScreenTest;
 import com.brilevel.pelotard.adapter.ChannelAdapter;
 import com.brilevel.pelotard.database.DatabaseHandlerFavorite;
 import com.brilevel.pelotard.extra.AsyncSleep;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -96,6 +102,28 @@ public class RulesTest extends AppHost {
         assertEquals(3, opened[0]);
         main.showInterstitialAd(() -> opened[0]++);
         assertEquals(4, opened[0]);
+    }
+
+    private static GridView grid(CategoryItemFragment page) {
+        return page.getView() == null ? null : page.getView().findViewById(R.id.gridview);
+    }
+
+    @Test
+    public void rootCategoryPageLoadsEachNewViewAndCastsNoUntypedChannel() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CategoryItemFragment page = CategoryItemFragment.newInstance(1, new View(host), new MainScreenTest.CastDevice());
+        page.setUserVisibleHint(true);
+        FragmentManager manager = host.getSupportFragmentManager();
+        manager.beginTransaction().add(android.R.id.content, page).commitNow();
+        assertTrue(waitFor(() -> grid(page).getAdapter() != null));
+        manager.beginTransaction().detach(page).commitNow();
+        manager.beginTransaction().attach(page).commitNow();
+        assertTrue(waitFor(() -> grid(page).getAdapter() != null));
+
+        GridView grid = grid(page);
+        ((ChannelAdapter) grid.getAdapter()).getItem(0).channel_type = null;
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.layout).performClick();
+        assertEquals(host.getString(R.string.cast_youtube), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -39,6 +39,7 @@ public class ActivityWebViewVideo extends AppCompatActivity {
         userAgentType = getIntent().getStringExtra("userAgentType");
         MediaController vidControl = new MediaController(this);
         vidControl.setAnchorView(videoView);
+        videoView.setMediaController(vidControl);
         videoView.setOnErrorListener(mOnErrorListener);
 
         videoView.requestFocus();

@@ -74,6 +74,7 @@ public class CategoryItemFragment extends Fragment {
     private boolean isVisible = false;
     private boolean isLoaded = false;
     int mCount = 0;
+    private final Handler handler = new Handler();
 
     private DatabaseHandlerFavorite databaseHandler;
     private List<Channel> listFavChannel;
@@ -96,9 +97,9 @@ public class CategoryItemFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root_view = inflater.inflate(R.layout.fragment_category, null);
 
-        // Registered here and unregistered in onDestroy, so if the view is created more than once
-        // before onDestroy, the bus sees a second registration.
-        GlobalBus.getBus().register(this);
+        // Registered with the first view and unregistered in onDestroy; a view made again on the
+        // same instance keeps that one registration.
+        if (!GlobalBus.getBus().isRegistered(this)) GlobalBus.getBus().register(this);
         gridView = root_view.findViewById(R.id.gridview);
         gridView.setExpanded(true);
 
@@ -117,8 +118,9 @@ public class CategoryItemFragment extends Fragment {
         if (getArguments() != null) {
             categoryId = getArguments().getInt("categoryId");
         }
-        // Handles the case where the visibility hint arrived before the view existed;
-        // setUserVisibleHint covers the opposite order.
+        // Each new view loads once. Handles the case where the visibility hint arrived before the
+        // view existed; setUserVisibleHint covers the opposite order.
+        isLoaded = false;
         if (isVisible && !isLoaded) {
             requestAction();
             isLoaded = true;
@@ -136,7 +138,7 @@ public class CategoryItemFragment extends Fragment {
 
             // swipeProgress uses the shared lyt_no_item as the loading indicator, so a visible one
             // means a request is already underway and the refresh is skipped.
-            if (lyt_no_item.getVisibility() == View.VISIBLE) {
+            if (lyt_no_item != null && lyt_no_item.getVisibility() == View.VISIBLE) {
                 swiperefresh.setRefreshing(false);
             } else {
                 swiperefresh.setRefreshing(true);
@@ -285,15 +287,16 @@ public class CategoryItemFragment extends Fragment {
         showFailedView(false, "");
         swipeProgress(true);
         showNoItemView(false);
-        // The 250 ms delay lets the progress view appear before the call starts. The posted
-        // callback is not removed if the fragment is destroyed in the meantime.
-        new android.os.Handler().postDelayed(this::requestChannelApi, 250);
+        // The 250 ms delay lets the progress view appear before the call starts; onDestroy removes
+        // a callback still pending.
+        handler.postDelayed(this::requestChannelApi, 250);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         GlobalBus.getBus().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         swipeProgress(false);
         // Only a call that was actually enqueued is cancelled; its onFailure then sees
         // isCanceled() and stays silent.
@@ -331,6 +334,8 @@ public class CategoryItemFragment extends Fragment {
     }
 
     private void swipeProgress(final boolean show) {
+        // Null after the process is restored, until newInstance runs again.
+        if (lyt_no_item == null) return;
         if (show) {
             lyt_no_item.setVisibility(View.VISIBLE);
         } else {
@@ -342,7 +347,7 @@ public class CategoryItemFragment extends Fragment {
      * Only URL and VIDEOWEB channels are cast; any other type just shows a toast.
      */
     private void playViaCast(Channel channel) {
-        if (channel.getChannel_type().equals("URL") || channel.getChannel_type().equals("VIDEOWEB")) {
+        if ("URL".equals(channel.getChannel_type()) || "VIDEOWEB".equals(channel.getChannel_type())) {
             casty.getPlayer().loadMediaAndPlay(createSampleMediaData(channel.getChannel_url(), channel.getChannel_name(), channel.getChannel_image()));
         } else {
             Toast.makeText(requireActivity(), getResources().getString(R.string.cast_youtube), Toast.LENGTH_SHORT).show();
@@ -378,7 +383,7 @@ public class CategoryItemFragment extends Fragment {
      */
     private String getType(String url) {
         boolean isMp4 = url.endsWith(".mp4");
-        return isMp4 ? "videos/mp4" : "application/x-mpegurl";
+        return isMp4 ? "video/mp4" : "application/x-mpegurl";
     }
 
     void goNext(Channel channel) {
@@ -417,7 +422,7 @@ public class CategoryItemFragment extends Fragment {
     }
 
     /**
-     * isLoaded ensures the first load happens once per fragment; isAdded prevents loading before
+     * isLoaded ensures each view of the fragment loads once; isAdded prevents loading before
      * the view exists.
      */
     @Override
@@ -577,14 +582,14 @@ public class CategoryItemFragment extends Fragment {
 
     private void seeIntroduction() {
         if (!App.getInstance().getIsIntroduction()) {
-            // The 1.5 s delay gives the grid time to lay out its first child. If there are no
-            // children yet, v1 is null and the call throws.
-            new Handler().postDelayed(new Runnable() {
+            // The 1.5 s delay gives the grid time to lay out its first child. With no child yet, or
+            // the fragment gone, nothing is shown and the next load tries again.
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     View v1 = gridView.getChildAt(0);
-                    final RelativeLayout layout = v1.findViewById(R.id.layout);
-                    if (layout != null) {
+                    final RelativeLayout layout = v1 == null ? null : v1.findViewById(R.id.layout);
+                    if (layout != null && isAdded()) {
                         new MaterialTapTargetSequence()
                                 .addPrompt(new MaterialTapTargetPrompt.Builder(requireActivity())
                                         .setTarget(layout)

@@ -73,9 +73,9 @@ public class FavouiteFragment extends Fragment {
         // Inflated with a null parent, so layout params in the root of fragment_favorite are not
         // applied from the container.
         root_view = inflater.inflate(R.layout.fragment_favorite, null);
-        // Registered once per view creation but unregistered only in onDestroy, so a second
-        // onCreateView on the same instance would register it twice on the bus.
-        GlobalBus.getBus().register(this);
+        // Registered with the first view and unregistered in onDestroy; a view made again on the
+        // same instance keeps that one registration.
+        if (!GlobalBus.getBus().isRegistered(this)) GlobalBus.getBus().register(this);
 
         gridView = (ExpandableHeightGridView) root_view.findViewById(R.id.gridview);
         gridView.setExpanded(true);
@@ -183,7 +183,7 @@ public class FavouiteFragment extends Fragment {
     private void playViaCast(Channel model) {
         // Only URL and VIDEOWEB channels are sent to the cast device; every other type, YOUTUBE
         // included, shows a toast.
-        if (model.getChannel_type().equals("URL") || model.getChannel_type().equals("VIDEOWEB")) {
+        if ("URL".equals(model.getChannel_type()) || "VIDEOWEB".equals(model.getChannel_type())) {
             casty.getPlayer().loadMediaAndPlay(createSampleMediaData(model.getChannel_url(), model.getChannel_name(), model.getChannel_image()));
         } else {
             Toast.makeText(requireActivity(),getResources().getString(R.string.cast_youtube), Toast.LENGTH_SHORT).show();
@@ -207,7 +207,7 @@ public class FavouiteFragment extends Fragment {
      */
     private String getType(String url) {
         if (url.endsWith(".mp4"))
-            return "videos/mp4";
+            return "video/mp4";
         else if (url.endsWith(".m3u8"))
             return "application/x-mpegurl";
         return "application/x-mpegurl";
@@ -290,10 +290,10 @@ public class FavouiteFragment extends Fragment {
                 lyt_no_favorite.setVisibility(View.VISIBLE);
             } else {
                 lyt_no_favorite.setVisibility(View.GONE);
-                // A new adapter is built on each reload, which drops any search filter applied to
-                // the old one.
-                displayApiResult(listFavChannel);
             }
+            // A new adapter is built on each reload, even an empty one, which drops any search
+            // filter applied to the old one.
+            displayApiResult(listFavChannel);
         } catch (Exception ex) {
             Log.e("exception", ex.toString());
             ex.printStackTrace();

@@ -135,7 +135,7 @@ public class ChannelAdapter extends ArrayAdapter<Channel> {
                 int last = gridView.getLastVisiblePosition();
 
                 // determine if need to scroll up/down by row
-                if (first <= position && position <= first + numColumns + 1) {
+                if (first <= position && position <= first + numColumns - 1) {
                     int scrollTo = first - numColumns;
                     gridView.smoothScrollToPosition(scrollTo < 0 ? 0 : scrollTo);
                 }

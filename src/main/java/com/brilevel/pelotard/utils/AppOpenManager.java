@@ -38,13 +38,13 @@ public class AppOpenManager {
             public void onAdLoaded(AppOpenAd ad) {
                 super.onAdLoaded(ad);
                 Log.e("DCM_OPEN_ADS", "=======>onAppOpenAdLoaded");
+                // After the timeout the caller has already gone on, so a late ad is not shown.
+                if (isTimeOut) return;
                 try {
                     // Cancels the pending timeout so onAction is not invoked a second time by it.
                     // This also clears everything else queued on the shared handler.
                     mHandler.removeCallbacksAndMessages(null);
                     appOpenAd = ad;
-                    // A late load after the timeout still shows the ad here, because the timeout
-                    // only blocks new fetches.
                     showAdIfAvailable(mCallback);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -56,6 +56,7 @@ public class AppOpenManager {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
                 Log.e("DCM_OPEN_ADS", "=======>Open Ads AdError =" + loadAdError);
+                if (isTimeOut) return;
                 try {
                     mHandler.removeCallbacksAndMessages(null);
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -33,12 +34,23 @@ import com.brilevel.pelotard.utils.GlobalBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import pl.droidsonroids.casty.Casty;
+import pl.droidsonroids.casty.CastyPlayer;
+import pl.droidsonroids.casty.MediaData;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppHost {
@@ -118,6 +130,72 @@ public class MainScreenTest extends AppHost {
         assertEquals("http://127.0.0.1:8099/live/citynews.m3u8", stored.channel_url);
         // The favourites tab reloaded the rewritten copy.
         assertEquals("City News Live", adapter(3).getItem(0).channel_name);
+
+        // A reload after the last favourite went elsewhere leaves no stale item in the grid.
+        database.RemoveFav(new Channel("101"));
+        GlobalBus.getBus().post(new Events.FavouriteUpdate());
+        assertEquals(0, adapter(3).getCount());
+        assertTrue(shown(3, R.id.lyt_no_favorite));
+    }
+
+    @Test
+    public void pagesMadeAgainStayOnTheBusAndReloadAndClosingBeforeTheIntroductionIsQuiet() throws Exception {
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        main = controller.get();
+        assertTrue(waitFor(() -> adapter(0) != null));
+        FragmentManager manager = main.getSupportFragmentManager();
+        for (int position : new int[]{0, 3}) {
+            manager.beginTransaction().detach(page(position)).commitNow();
+            manager.beginTransaction().attach(page(position)).commitNow();
+        }
+        assertTrue(waitFor(() -> adapter(0) != null && adapter(0).getCount() == 2));
+        item(0, 1).findViewById(R.id.img_fav).performClick();
+        assertEquals("World Report", adapter(3).getItem(0).channel_name);
+        // The introduction waits 1.5 s for the grid; the screen closes first.
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
+    public static class CastDevice extends Casty {
+        final List<MediaData> played = new ArrayList<>();
+
+        @Override
+        public boolean isConnected() {
+            return true;
+        }
+
+        @Override
+        public CastyPlayer getPlayer() {
+            return new CastyPlayer() {
+                @Override
+                public boolean loadMediaAndPlay(MediaData mediaData) {
+                    return played.add(mediaData);
+                }
+            };
+        }
+    }
+
+    @Test
+    public void withACastDeviceStreamsAreCastWithTheirMimeTypeAndUntypedChannelsAreNot() throws Exception {
+        DatabaseHandlerFavorite database = new DatabaseHandlerFavorite(RuntimeEnvironment.getApplication());
+        database.AddtoFavorite(new Channel("News", "901", "Clip", "", "http://127.0.0.1:8099/clip.mp4", "", "URL", "", "", "", true));
+        database.AddtoFavorite(new Channel("News", "902", "Untyped", "", "http://127.0.0.1:8099/u.m3u8", "", null, "", "", "", true));
+        openMain();
+        CastDevice device = new CastDevice();
+        ReflectionHelpers.setStaticField(CategoryItemFragment.class, "casty", device);
+        ReflectionHelpers.setStaticField(FavouiteFragment.class, "casty", device);
+        item(0, 1).findViewById(R.id.layout).performClick();
+        item(3, 0).findViewById(R.id.layout).performClick();
+        assertTrue(waitFor(() -> device.played.size() == 2));
+        for (MediaData media : device.played) assertEquals("video/mp4", ReflectionHelpers.getField(media, "contentType"));
+
+        adapter(0).getItem(0).channel_type = null;
+        item(0, 0).findViewById(R.id.layout).performClick();
+        assertEquals(main.getString(R.string.cast_youtube), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        item(3, 1).findViewById(R.id.layout).performClick();
+        assertEquals(main.getString(R.string.cast_youtube), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, device.played.size());
     }
 
     @Test
