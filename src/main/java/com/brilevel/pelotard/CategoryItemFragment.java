@@ -434,7 +434,10 @@ public class CategoryItemFragment extends Fragment {
     }
 
     public void setViewCounter(String id) {
-        Call<JsonObject> counterCall = RestAdapter.createAPI().increaseViewCounter(id);
+        JsonObject jsObj = (JsonObject) new Gson().toJsonTree(new API());
+        jsObj.addProperty("method_name", "save_post_view");
+        jsObj.addProperty("id", id);
+        Call<JsonObject> counterCall = RestAdapter.createAPI().increaseViewCounter(API.toBase64(jsObj.toString()));
         counterCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

@@ -109,7 +109,7 @@ public class RulesTest extends AppHost {
     }
 
     @Test
-    public void rootCategoryPageLoadsEachNewViewAndCastsNoUntypedChannel() throws Exception {
+    public void rootCategoryPageLoadsEachNewViewCountsAViewAndCastsNoUntypedChannel() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CategoryItemFragment page = CategoryItemFragment.newInstance(1, new View(host), new MainScreenTest.CastDevice());
         page.setUserVisibleHint(true);
@@ -124,6 +124,7 @@ public class RulesTest extends AppHost {
         ((ChannelAdapter) grid.getAdapter()).getItem(0).channel_type = null;
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.layout).performClick();
         assertEquals(host.getString(R.string.cast_youtube), ShadowToast.getTextOfLatestToast());
+        assertTrue(waitFor(() -> panel.views("101") == 1));
     }
 
     @Test
