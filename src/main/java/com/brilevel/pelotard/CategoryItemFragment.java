@@ -90,7 +90,7 @@ public class CategoryItemFragment extends Fragment {
         // Each new view loads once. Covers the case where the page became visible before its view
         // existed; setUserVisibleHint skips loading until the fragment is added.
         isLoaded = false;
-        if (isVisible && !isLoaded) {
+        if (isVisible) {
             requestAction();
             isLoaded = true;
         }

@@ -105,7 +105,7 @@ public class RulesTest extends AppHost {
     }
 
     private static GridView grid(CategoryItemFragment page) {
-        return page.getView() == null ? null : page.getView().findViewById(R.id.gridview);
+        return page.getView().findViewById(R.id.gridview);
     }
 
     @Test

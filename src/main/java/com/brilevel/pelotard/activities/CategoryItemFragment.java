@@ -121,7 +121,7 @@ public class CategoryItemFragment extends Fragment {
         // Each new view loads once. Handles the case where the visibility hint arrived before the
         // view existed; setUserVisibleHint covers the opposite order.
         isLoaded = false;
-        if (isVisible && !isLoaded) {
+        if (isVisible) {
             requestAction();
             isLoaded = true;
         }
