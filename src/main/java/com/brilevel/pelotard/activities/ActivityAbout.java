@@ -29,7 +29,7 @@ public class ActivityAbout extends AppCompatDialogFragment {
         // The version shown comes from BuildConfig, so it always matches the build rather than a
         // hand-edited string.
         version.setText(getString(R.string.sub_about_app_version) + " " + BuildConfig.VERSION_NAME);
-        TextView textViewLink = (TextView) view.findViewById(R.id.textViewLink);
+        TextView textViewLink = view.findViewById(R.id.textViewLink);
         // Without this movement method, links in the text view render but do not respond to taps.
         textViewLink.setMovementMethod(LinkMovementMethod.getInstance());
 

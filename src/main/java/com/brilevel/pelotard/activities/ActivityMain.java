@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -71,7 +70,7 @@ public class ActivityMain extends AppCompatActivity {
         lytProgress = findViewById(R.id.lyt_progress);
         txtFailed = findViewById(R.id.txt_failed_main);
         casty = Casty.create(this);
-        BannerAds.ShowBannerAds(this, (LinearLayout) findViewById(R.id.ad_view_layout));
+        BannerAds.ShowBannerAds(this, findViewById(R.id.ad_view_layout));
         requestCategories();
     }
 

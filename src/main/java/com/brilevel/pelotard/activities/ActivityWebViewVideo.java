@@ -31,10 +31,10 @@ public class ActivityWebViewVideo extends AppCompatActivity {
 
         setContentView(R.layout.activity_webview_video_player);
 
-        VideoView videoView = (VideoView) findViewById(R.id.videoView);
+        VideoView videoView = findViewById(R.id.videoView);
 
         Url = this.getIntent().getStringExtra("videoUrl");
-        bar = (AVLoadingIndicatorView) findViewById(R.id.load);
+        bar = findViewById(R.id.load);
         userAgent = getIntent().getStringExtra("userAgent");
         userAgentType = getIntent().getStringExtra("userAgentType");
         MediaController vidControl = new MediaController(this);

@@ -107,9 +107,9 @@ public class CategoryItemFragment extends Fragment {
         // Favourites must load before the first API result arrives, because updateFavoriteForList
         // compares against this list.
         reloadFavoriteList();
-        swiperefresh = (SwipeRefreshLayout) root_view.findViewById(R.id.swiperefresh);
+        swiperefresh = root_view.findViewById(R.id.swiperefresh);
         swiperefresh.setOnRefreshListener(this::onRefreshData);
-        swiperefresh.setColorSchemeColors(this.getResources().getColor(R.color.color_accent));
+        swiperefresh.setColorSchemeColors(getResources().getColor(R.color.color_accent));
 
         if (Build.VERSION.SDK_INT >= 21) {
             ViewCompat.setNestedScrollingEnabled(gridView, true);
@@ -173,7 +173,7 @@ public class CategoryItemFragment extends Fragment {
                     // Indexes the list as it was first displayed, so a filtered adapter position
                     // may point at a different channel.
                     Channel channel = channels.get(position);
-                    CategoryItemFragment.this.goNext(channel);
+                    goNext(channel);
                 });
             }
 
@@ -231,7 +231,7 @@ public class CategoryItemFragment extends Fragment {
                     channelAdapter.notifyDataSetChanged();
                     // The message follows the requested state even when the database call returned
                     // false.
-                    snackbar = Snackbar.make(root_view, CategoryItemFragment.this.getResources().getString(isFavorite ? R.string.favorite_added : R.string.favorite_removed), Snackbar.LENGTH_SHORT);
+                    snackbar = Snackbar.make(root_view, getResources().getString(isFavorite ? R.string.favorite_added : R.string.favorite_removed), Snackbar.LENGTH_SHORT);
                     snackbar.show();
                 }
             }

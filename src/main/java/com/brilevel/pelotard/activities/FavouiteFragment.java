@@ -77,9 +77,9 @@ public class FavouiteFragment extends Fragment {
         // same instance keeps that one registration.
         if (!GlobalBus.getBus().isRegistered(this)) GlobalBus.getBus().register(this);
 
-        gridView = (ExpandableHeightGridView) root_view.findViewById(R.id.gridview);
+        gridView = root_view.findViewById(R.id.gridview);
         gridView.setExpanded(true);
-        lyt_no_favorite = (LinearLayout) root_view.findViewById(R.id.lyt_no_favorite);
+        lyt_no_favorite = root_view.findViewById(R.id.lyt_no_favorite);
 
         databaseHandler = new DatabaseHandlerFavorite(getActivity());
         if (Build.VERSION.SDK_INT >= 21) {
