@@ -354,7 +354,7 @@ public class CategoryItemFragment extends Fragment {
         return new MediaData.Builder(channelUrl)
                 .setStreamType(MediaData.STREAM_TYPE_LIVE)
                 .setContentType(getType(channelUrl))
-                .setMediaType(1)
+                .setMediaType(MediaData.MEDIA_TYPE_MOVIE)
                 .setTitle(channelTitle)
                 .setSubtitle(getString(R.string.app_name))
                 .addPhotoUrl("https://media.example/upload/" + channelImage.replace(" ", "%20"))

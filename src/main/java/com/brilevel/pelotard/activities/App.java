@@ -42,7 +42,7 @@ public class App extends Application {
      * sees the new value in memory.
      */
     public void saveIsIntroduction(boolean done) {
-        preferences = getSharedPreferences(prefName, 0);
+        preferences = getSharedPreferences(prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("IsIntroduction", done);
         editor.apply();
@@ -53,7 +53,7 @@ public class App extends Application {
      * called.
      */
     public boolean getIsIntroduction() {
-        preferences = getSharedPreferences(prefName, 0);
+        preferences = getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return preferences.getBoolean("IsIntroduction", false);
     }
 

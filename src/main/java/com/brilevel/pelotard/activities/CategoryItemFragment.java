@@ -111,7 +111,7 @@ public class CategoryItemFragment extends Fragment {
         swiperefresh.setOnRefreshListener(this::onRefreshData);
         swiperefresh.setColorSchemeColors(getResources().getColor(R.color.color_accent));
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ViewCompat.setNestedScrollingEnabled(gridView, true);
         }
 

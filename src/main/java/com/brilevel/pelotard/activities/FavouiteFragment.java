@@ -82,7 +82,7 @@ public class FavouiteFragment extends Fragment {
         lyt_no_favorite = root_view.findViewById(R.id.lyt_no_favorite);
 
         databaseHandler = new DatabaseHandlerFavorite(getActivity());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ViewCompat.setNestedScrollingEnabled(gridView, true);
         }
         reloadFavoriteList();
