@@ -365,7 +365,6 @@ public class CategoryItemFragment extends Fragment {
     private String getType(String url) {
         // Anything not ending in .mp4, including .m3u8, is reported as an HLS playlist type.
         if (url.endsWith(".mp4")) {return "video/mp4";}
-        if (url.endsWith(".m3u8")) {}
         return "application/x-mpegurl";
     }
 

@@ -167,8 +167,7 @@ public class CategoryItemFragment extends Fragment {
         channelAdapter.setOnItemClickListener(new RvOnClickListener() {
             @Override
             public void onItemClick(int position) {
-                ActivityMain activityList = (ActivityMain) requireActivity();
-                activityList.showInterstitialAd(() -> {
+                ((ActivityMain) requireActivity()).showInterstitialAd(() -> {
 
                     // Indexes the list as it was first displayed, so a filtered adapter position
                     // may point at a different channel.
@@ -356,20 +355,17 @@ public class CategoryItemFragment extends Fragment {
 
     // Creating the media data
     private MediaData createSampleMediaData(String channel_url, String channel_name, String channel_image) {
-        String url = channel_url;
-        String title = channel_name;
         // Spaces in the image name are encoded as %20; no other characters are escaped.
         String posterUrl = "https://assets.example/library//upload/" + channel_image.replace(" ", "%20");
-        String contentType = getType(channel_url);
-        return new MediaData.Builder(url)
+        return new MediaData.Builder(channel_url)
                 /* Type of the media stream [required]. */
                 .setStreamType(MediaData.STREAM_TYPE_LIVE)
                 /* Content (mime) type [required]. */
-                .setContentType(contentType)
+                .setContentType(getType(channel_url))
                 /* Media type (generic) [optional] [metadata]. */
                 .setMediaType(MediaData.MEDIA_TYPE_MOVIE)
                 /* Title [optional] [metadata]. */
-                .setTitle(title)
+                .setTitle(channel_name)
                 /* Subtitle [optional] [metadata]. */
                 .setSubtitle(getString(R.string.app_name))
                 /* Image URL [optional] [metadata]. */
@@ -382,8 +378,7 @@ public class CategoryItemFragment extends Fragment {
      * The match is case-sensitive.
      */
     private String getType(String url) {
-        boolean isMp4 = url.endsWith(".mp4");
-        return isMp4 ? "video/mp4" : "application/x-mpegurl";
+        return url.endsWith(".mp4") ? "video/mp4" : "application/x-mpegurl";
     }
 
     void goNext(Channel channel) {
