@@ -18,7 +18,7 @@ public class About extends AppCompatDialogFragment {
         builder.setIcon(R.drawable.ic_drawer_info)
                 .setTitle(getResources().getString(R.string.app_name))
                 .setMessage(getResources().getString(R.string.sub_about_copyright))
-                .setPositiveButton("ok", (dialogInterface, i1) -> {
+                .setPositiveButton("ok", (dialog, which) -> {
 
                 });
         return builder.create();

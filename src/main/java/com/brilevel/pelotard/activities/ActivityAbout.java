@@ -36,7 +36,7 @@ public class ActivityAbout extends AppCompatDialogFragment {
         // The button's click handler is empty because AlertDialog already dismisses itself when a
         // button is pressed.
         dialog.setView(view)
-                .setPositiveButton("ok", (dialogInterface, i) -> {
+                .setPositiveButton("ok", (dialogInterface, which) -> {
 
                 });
         return dialog.create();

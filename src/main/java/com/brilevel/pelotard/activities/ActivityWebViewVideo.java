@@ -55,11 +55,11 @@ public class ActivityWebViewVideo extends AppCompatActivity {
  videoView.setOnPreparedListener(mediaPlayer -> {
      mediaPlayer.start();
      // the loading indicator is hidden once the first video frame size is known
-     mediaPlayer.setOnVideoSizeChangedListener((mediaPlayer1, i, i1) -> {
+     mediaPlayer.setOnVideoSizeChangedListener((player, width, height) -> {
          // The indicator stays visible until the video reports a size; audio-only streams never
          // report one, so for them it stays shown.
          bar.setVisibility(View.GONE);
-         mediaPlayer1.start();
+         player.start();
      });
  });
 

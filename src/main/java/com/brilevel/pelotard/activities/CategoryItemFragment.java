@@ -536,13 +536,13 @@ public class CategoryItemFragment extends Fragment {
         try{
             // Any exception leaves listFavChannel as it was; on the first call that means null,
             // and nothing is marked as favourite.
-            List<Channel> favchanes = databaseHandler.getAllData();
-            if (favchanes != null && favchanes.size() > 0) {
-                for (Channel channel : favchanes) {
+            List<Channel> favChannels = databaseHandler.getAllData();
+            if (favChannels != null && favChannels.size() > 0) {
+                for (Channel channel : favChannels) {
                     channel.setFav(true);
                 }
             }
-            listFavChannel = favchanes;
+            listFavChannel = favChannels;
         }catch(Exception e)
         {
             e.printStackTrace();

@@ -141,14 +141,14 @@ public class FavouiteFragment extends Fragment {
                                         Log.e("DCM", "============>update for fav channel_id=" + channel.channel_id);
 
                                         // FAVOURITE TO MAIN VIDEO LIST /////////
-                                        Events.Favourite evnt = new Events.Favourite();
-                                        evnt.setFav(false);
+                                        Events.Favourite event = new Events.Favourite();
+                                        event.setFav(false);
                                         // Marked as coming from this screen so this fragment's own
                                         // getFavourite handler ignores the event while other
                                         // subscribers still update.
-                                        evnt.setFromFavouriteScreen(true);
-                                        evnt.setChannel(new Channel(channel.getChannel_id()));
-                                        GlobalBus.getBus().post(evnt);
+                                        event.setFromFavouriteScreen(true);
+                                        event.setChannel(new Channel(channel.getChannel_id()));
+                                        GlobalBus.getBus().post(event);
                                         break;
                                     }
                                 }
@@ -257,9 +257,9 @@ public class FavouiteFragment extends Fragment {
         JsonObject jsonObject = (JsonObject) new Gson().toJsonTree(new API());
         jsonObject.addProperty("method_name", "save_post_view");
         jsonObject.addProperty("id", id);
-        Call<JsonObject> callNoti = RestAdapter.createAPI().increaseViewCounter(API.toBase64(jsonObject.toString()));
+        Call<JsonObject> counterCall = RestAdapter.createAPI().increaseViewCounter(API.toBase64(jsonObject.toString()));
         // The result is ignored either way, so a failed count never blocks or changes playback.
-        callNoti.enqueue(new Callback<JsonObject>() {
+        counterCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // success

@@ -30,7 +30,7 @@ import java.util.Locale;
 public class ChannelAdapter extends ArrayAdapter<Channel> {
     private List<Channel> dataSet;
     private RvOnClickListener clickListener;
-    private int display;
+    private int shortSide;
     /**
      * Copy of the full list used as the source for search; dataSet is the caller's list and is
      * rewritten in place by filter.
@@ -51,7 +51,7 @@ public class ChannelAdapter extends ArrayAdapter<Channel> {
         display.getSize(point);
         // The shorter screen side, so the 720 check below gives the same result in portrait and
         // landscape.
-        this.display = point.x < point.y ? point.x : point.y;
+        this.shortSide = point.x < point.y ? point.x : point.y;
         mFilter = new ArrayList<>();
         mFilter.addAll(channels);
     }
@@ -72,7 +72,7 @@ public class ChannelAdapter extends ArrayAdapter<Channel> {
 
         // On screens whose shorter side is under 720 px, each cell is fixed at 60 dp tall;
         // otherwise the height from the layout is kept.
-        if (display < 720) {
+        if (shortSide < 720) {
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             holder.layout.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, metrics);
         }
@@ -177,9 +177,9 @@ public class ChannelAdapter extends ArrayAdapter<Channel> {
         if (charText.length() == 0) {
             dataSet.addAll(mFilter);
         } else {
-            for (Channel wp : mFilter) {
-                if (wp.getChannel_name().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    dataSet.add(wp);
+            for (Channel channel : mFilter) {
+                if (channel.getChannel_name().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    dataSet.add(channel);
                 }
             }
         }

@@ -17,18 +17,18 @@ public class AsyncSleep {
         return this;
     }
 
-    public void start(int i){
-        // Schedules all ticks at once: tick t fires t seconds from now and reports i - t, so
-        // start(3) reports 2, 1, 0 at 1, 2 and 3 seconds. With i <= 0 nothing is posted.
-        for(int t = 1; t <= i; t++) {
-            int finalT = i - t;
+    public void start(int seconds){
+        // Schedules all ticks at once: tick t fires t seconds from now and reports seconds - t, so
+        // start(3) reports 2, 1, 0 at 1, 2 and 3 seconds. With seconds <= 0 nothing is posted.
+        for(int t = 1; t <= seconds; t++) {
+            int remaining = seconds - t;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     runOnUiThread(() -> {
                         // Throws if no Task was set through task(...) before the ticks fire.
-                        task.onCountDown(finalT);
-                        if (finalT == 0) {
+                        task.onCountDown(remaining);
+                        if (remaining == 0) {
                             task.onFinish();
                         }
                     });

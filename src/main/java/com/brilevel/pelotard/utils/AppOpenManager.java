@@ -26,7 +26,7 @@ public class AppOpenManager {
     }
 
 
-    public void fetchAd(String OPEN_ADS_ID, final AppOpenCallback mCallback) {
+    public void fetchAd(String openAdsId, final AppOpenCallback mCallback) {
         // Skips loading if an ad is already held or the timeout has already fired.
         if ( (appOpenAd != null) || isTimeOut ) {
             return;
@@ -74,7 +74,7 @@ public class AppOpenManager {
         Log.e("DCM_OPEN_ADS", "=======>start fetchAd");
         AdRequest request = getAdRequest();
         AppOpenAd.load(
-            myActivity, OPEN_ADS_ID, request,
+            myActivity, openAdsId, request,
             AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
 
 
