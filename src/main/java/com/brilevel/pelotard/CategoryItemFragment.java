@@ -52,7 +52,7 @@ public class CategoryItemFragment extends Fragment {
     private GridView gridView;
     private ChannelAdapter channelAdapter;
     private View root_view;
-    private static View lyt_no_item;
+    private static View lyt_progress;
     private Call<CallbackChannel> callbackCall = null;
     private int categoryId;
     private int counter = 0;
@@ -62,12 +62,12 @@ public class CategoryItemFragment extends Fragment {
     private final Handler handler = new Handler();
 
     /**
-     * The no-item view and Casty are stored in static fields, so every instance shares whatever
+     * The progress view and Casty are stored in static fields, so every instance shares whatever
      * the most recent call passed in.
      */
-    public static CategoryItemFragment newInstance(int categoryId, View no_item, Casty fragmentCasty) {
+    public static CategoryItemFragment newInstance(int categoryId, View progress, Casty fragmentCasty) {
         CategoryItemFragment categoryItemFragment = new CategoryItemFragment();
-        lyt_no_item = no_item;
+        lyt_progress = progress;
         casty = fragmentCasty;
         Bundle args = new Bundle();
         args.putInt("categoryId", categoryId);
@@ -189,8 +189,6 @@ public class CategoryItemFragment extends Fragment {
     }
 
     private void showNoItemView(boolean show) {
-        // This local variable hides the static field; the field is the shared progress view, and
-        // this one is the layout's own empty-state view.
         View lyt_no_item = root_view.findViewById(R.id.lyt_no_item_category);
         ((TextView) root_view.findViewById(R.id.no_item_message)).setText(R.string.no_post_found);
         if (show) {
@@ -205,9 +203,9 @@ public class CategoryItemFragment extends Fragment {
     // The shared view passed to newInstance serves as the loading indicator
     private void swipeProgress(final boolean show) {
         // Null after the process is restored, until newInstance runs again.
-        if (lyt_no_item == null) return;
-        if (show) lyt_no_item.setVisibility(View.VISIBLE);
-        else lyt_no_item.setVisibility(View.GONE);
+        if (lyt_progress == null) return;
+        if (show) lyt_progress.setVisibility(View.VISIBLE);
+        else lyt_progress.setVisibility(View.GONE);
     }
 
     private void loadShowInterstitialAds(Channel channel) {

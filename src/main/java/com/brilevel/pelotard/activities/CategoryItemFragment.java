@@ -66,7 +66,7 @@ public class CategoryItemFragment extends Fragment {
      * Static and shared by every instance, so the most recent newInstance call decides which view
      * all fragments toggle.
      */
-    private static View lyt_no_item;
+    private static View lyt_progress;
     private ExpandableHeightGridView gridView;
     private static Casty casty;
 
@@ -83,9 +83,9 @@ public class CategoryItemFragment extends Fragment {
      * The layout and Casty are kept in static fields, not in the arguments Bundle, so after the
      * system recreates the fragment they still hold whatever the last call set.
      */
-    public static CategoryItemFragment newInstance(int categoryId, View no_item_layout, Casty casty) {
+    public static CategoryItemFragment newInstance(int categoryId, View progress_layout, Casty casty) {
         CategoryItemFragment categoryItemFragment = new CategoryItemFragment();
-        lyt_no_item = no_item_layout;
+        lyt_progress = progress_layout;
         CategoryItemFragment.casty = casty;
         Bundle args = new Bundle();
         args.putInt("categoryId", categoryId);
@@ -136,9 +136,9 @@ public class CategoryItemFragment extends Fragment {
                 return;
             }
 
-            // swipeProgress uses the shared lyt_no_item as the loading indicator, so a visible one
+            // swipeProgress shows the shared lyt_progress while loading, so a visible one
             // means a request is already underway and the refresh is skipped.
-            if (lyt_no_item != null && lyt_no_item.getVisibility() == View.VISIBLE) {
+            if (lyt_progress != null && lyt_progress.getVisibility() == View.VISIBLE) {
                 swiperefresh.setRefreshing(false);
             } else {
                 swiperefresh.setRefreshing(true);
@@ -319,8 +319,6 @@ public class CategoryItemFragment extends Fragment {
     }
 
     private void showNoItemView(boolean show) {
-        // This local view is the fragment's own empty layout, distinct from the static lyt_no_item
-        // that swipeProgress toggles.
         View lyt_no_item = root_view.findViewById(R.id.lyt_no_item_category);
         ((TextView) root_view.findViewById(R.id.no_item_message)).setText(R.string.no_post_found);
         if (show) {
@@ -334,11 +332,11 @@ public class CategoryItemFragment extends Fragment {
 
     private void swipeProgress(final boolean show) {
         // Null after the process is restored, until newInstance runs again.
-        if (lyt_no_item == null) return;
+        if (lyt_progress == null) return;
         if (show) {
-            lyt_no_item.setVisibility(View.VISIBLE);
+            lyt_progress.setVisibility(View.VISIBLE);
         } else {
-            lyt_no_item.setVisibility(View.GONE);
+            lyt_progress.setVisibility(View.GONE);
         }
     }
 
