@@ -375,7 +375,7 @@ public class CategoryItemFragment extends Fragment {
         if (casty.isConnected()) {
             playViaCast(item);
         } else {
-            // Channel types that are null or unrecognised fall through to PlayerActivity with the
+            // Channel types that are null or unrecognised fall through to ActivityPlayerNew with the
             // raw URL and user agent values.
             if (item.channel_type != null && item.channel_type.equals("YOUTUBE")) {
                 Intent intent = new Intent(getActivity(), ActivityYoutubePlayer.class);

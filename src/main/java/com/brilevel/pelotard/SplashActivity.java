@@ -32,7 +32,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Entry screen: decides whether to fetch remote ad settings, then always either opens MainActivity
+ * Entry screen: decides whether to fetch remote ad settings, then always either opens ActivityMain
  * or, on a package mismatch, stops at a blocking dialog.
  */
 public class SplashActivity extends AppCompatActivity {
@@ -103,7 +103,7 @@ public class SplashActivity extends AppCompatActivity {
                 // Only continue when the server-side package name matches this app
                 if (!package_name.isEmpty() && package_name.equals(getPackageName())){
                     // Ads are only considered for a matching package, so a mismatch never shows an
-                    // interstitial and never reaches MainActivity.
+                    // interstitial and never reaches ActivityMain.
                     loadInterstitialAd();
                 }else {
                     inValidApp();
@@ -121,7 +121,7 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Picks one network at random among those with a configured interstitial id and starts
-     * MainActivity as soon as that ad either loads or fails; the ad is shown over the newly
+     * ActivityMain as soon as that ad either loads or fails; the ad is shown over the newly
      * started screen.
      */
     private void loadInterstitialAd() {
@@ -139,8 +139,8 @@ public class SplashActivity extends AppCompatActivity {
                         @Override
                         public void onAdLoaded() {
                             super.onAdLoaded();
-                            // MainActivity is started and this activity finished before show(), so
-                            // closing the ad lands on MainActivity; onAdClosed therefore needs no
+                            // ActivityMain is started and this activity finished before show(), so
+                            // closing the ad lands on ActivityMain; onAdClosed therefore needs no
                             // navigation.
                             splashWithout();
                             interstitialAd.show();
@@ -244,7 +244,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens MainActivity after a fixed one-second pause and removes the splash from the back
+     * Opens ActivityMain after a fixed one-second pause and removes the splash from the back
      * stack.
      */
     private void splashScreen() {
